@@ -55,7 +55,7 @@ public class AdjustActivity extends BaseAC<ActivityAdjustBinding> implements See
                 int w = DensityUtil.getWith(mContext) / 2;
                 int h = DensityUtil.getHeight(mContext) / 2;
                 try {
-                    emitter.onNext(Glide.with(mContext).asBitmap().load(imageUrl).E(w, h).get());
+                    emitter.onNext(Glide.with(mContext).asBitmap().load(imageUrl).submit(w, h).get());
                 } catch (ExecutionException | InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -98,7 +98,7 @@ public class AdjustActivity extends BaseAC<ActivityAdjustBinding> implements See
                 @Override
                 public void accept(File file) {
                     if (file != null) {
-                        ToastUtils.b(R.string.save_success);
+                        ToastUtils.showShort(R.string.save_success);
                     }
                     dismissDialog();
                 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import adapter.FilterAdapter;
 
-import bean.TextItemModel;
+import app.imgedit.bean.TextItemModel;
 
 import com.bumptech.glide.Glide;
 import com.valtaza.imgedit.fliter.PhotoProcessing;
@@ -25,9 +25,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
-import listener.ItemClickListener;
+import listener.OnItemClickListener;
 
-import recycler.BaseListAdapter;
+import baseadapter.BaseItemAdapter;
 
 import stark.common.basic.event.EventStatProxy;
 import stark.common.basic.utils.DensityUtil;
@@ -76,9 +76,9 @@ public class FilterActivity extends BaseAC<ActivityFilterBinding> implements Vie
         FilterAdapter filterAdapter = new FilterAdapter();
         mDataBinding.rvFilter.setAdapter(filterAdapter);
         filterAdapter.setNewInstance(filterBeans);
-        filterAdapter.setOnItemClickListener(new ItemClickListener() {
+        filterAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseListAdapter<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseItemAdapter<?, ?> adapter, View view, int position) {
                 // temPosition starts at 0 while no item is flagged selected, so the first click
                 // just clears item 0.
                 filterAdapter.getItem(temPosition).selected = false;
@@ -130,7 +130,7 @@ public class FilterActivity extends BaseAC<ActivityFilterBinding> implements Vie
                 int w = DensityUtil.getWith(mContext) / 2;
                 int h = DensityUtil.getHeight(mContext) / 2;
                 try {
-                    emitter.onNext(Glide.with(mContext).asBitmap().load(imageUrl).E(w, h).get());
+                    emitter.onNext(Glide.with(mContext).asBitmap().load(imageUrl).submit(w, h).get());
                 } catch (ExecutionException | InterruptedException e) {
                     e.printStackTrace();
                 }

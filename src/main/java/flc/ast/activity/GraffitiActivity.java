@@ -163,7 +163,7 @@ public class GraffitiActivity extends BaseAC<ActivityGraffitiBinding> implements
                 int w = DensityUtil.getWith(mContext) / 2;
                 int h = DensityUtil.getHeight(mContext) / 2;
                 try {
-                    emitter.onNext(Glide.with(mContext).asBitmap().load(imageUrl).E(w, h).get());
+                    emitter.onNext(Glide.with(mContext).asBitmap().load(imageUrl).submit(w, h).get());
                 } catch (ExecutionException | InterruptedException e) {
                     e.printStackTrace();
                 }

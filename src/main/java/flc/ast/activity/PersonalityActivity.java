@@ -50,7 +50,7 @@ public class PersonalityActivity extends BaseNoModelActivity<PersonalityBinding>
             // one place so they stay in step.
             hasSwitch = !hasSwitch;
             mDataBinding.ivSettingSwitch.setSelected(hasSwitch);
-            ToastUtils.b(hasSwitch ? R.string.more_pr_opened : R.string.more_pr_closed);
+            ToastUtils.showShort(hasSwitch ? R.string.more_pr_opened : R.string.more_pr_closed);
             MoreUiUtil.setPersonalRecommendOpened(hasSwitch);
         }
     }

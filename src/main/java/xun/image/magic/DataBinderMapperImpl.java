@@ -18,7 +18,39 @@ import java.util.List;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
 
+  private static final int LAYOUT_ACTIVITYADJUST = 1;
+
+  private static final int LAYOUT_ACTIVITYFILTER = 2;
+
+  private static final int LAYOUT_ACTIVITYPERSONALITY = 3;
+
+  private static final int LAYOUT_ACTIVITYSETTING = 4;
+
+  private static final int LAYOUT_ITEMBACKGROUND = 5;
+
+  private static final int LAYOUT_ITEMCHECK = 6;
+
+  private static final int LAYOUT_ITEMCOLOR = 7;
+
+  private static final int LAYOUT_ITEMICON = 8;
+
+  private static final int LAYOUT_ITEMTEXT = 9;
+
   public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray();
+
+  static {
+    // The local id must be above zero, because SparseIntArray.get returns 0 for an unknown key and
+    // getDataBinder treats 0 as "not ours".
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_adjust, LAYOUT_ACTIVITYADJUST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_filter, LAYOUT_ACTIVITYFILTER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_personality, LAYOUT_ACTIVITYPERSONALITY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_setting, LAYOUT_ACTIVITYSETTING);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_background, LAYOUT_ITEMBACKGROUND);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_check, LAYOUT_ITEMCHECK);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_color, LAYOUT_ITEMCOLOR);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_icon, LAYOUT_ITEMICON);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_text, LAYOUT_ITEMTEXT);
+  }
 
   @Override
   public List<DataBinderMapper> collectDependencies() {
@@ -35,6 +67,62 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       final Object tag = view.getTag();
       if(tag == null) {
         throw new RuntimeException("view must have a tag");
+      }
+      switch(localizedLayoutId) {
+        case  LAYOUT_ACTIVITYADJUST: {
+          if ("layout/activity_adjust_0".equals(tag)) {
+            return new databinding.ActivityAdjustBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_adjust is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYFILTER: {
+          if ("layout/activity_filter_0".equals(tag)) {
+            return new databinding.ActivityFilterBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_filter is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYPERSONALITY: {
+          if ("layout/activity_personality_0".equals(tag)) {
+            return new app.imgedit.databinding.SettingSwitchBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_personality is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYSETTING: {
+          if ("layout/activity_setting_0".equals(tag)) {
+            return new app.imgedit.databinding.SettingBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_setting is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMBACKGROUND: {
+          if ("layout/item_background_0".equals(tag)) {
+            return new app.imgedit.databinding.BackgroundItemBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_background is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMCHECK: {
+          if ("layout/item_check_0".equals(tag)) {
+            return new app.imgedit.databinding.CheckItemBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_check is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMCOLOR: {
+          if ("layout/item_color_0".equals(tag)) {
+            return new app.imgedit.databinding.ColorItemBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_color is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMICON: {
+          if ("layout/item_icon_0".equals(tag)) {
+            return new app.imgedit.databinding.IconItemBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_icon is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMTEXT: {
+          if ("layout/item_text_0".equals(tag)) {
+            return new app.imgedit.databinding.TextItemBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_text is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -80,5 +168,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   public static class InnerLayoutIdLookup {
     public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>();
+
+    static {
+      sKeys.put("layout/activity_adjust_0", R.layout.activity_adjust);
+      sKeys.put("layout/activity_filter_0", R.layout.activity_filter);
+      sKeys.put("layout/activity_personality_0", R.layout.activity_personality);
+      sKeys.put("layout/activity_setting_0", R.layout.activity_setting);
+      sKeys.put("layout/item_background_0", R.layout.item_background);
+      sKeys.put("layout/item_check_0", R.layout.item_check);
+      sKeys.put("layout/item_color_0", R.layout.item_color);
+      sKeys.put("layout/item_icon_0", R.layout.item_icon);
+      sKeys.put("layout/item_text_0", R.layout.item_text);
+    }
   }
 }
