@@ -40,7 +40,7 @@ public class TailorActivity extends BaseAC<TailorBaseBinding> implements View.On
                 int width = DensityUtil.getWith(mContext) / 2;
                 int height = DensityUtil.getHeight(mContext) / 2;
                 try {
-                    Bitmap bitmap = Glide.e(mContext).b().B(imageUrl).E(width, height).get();
+                    Bitmap bitmap = Glide.with(mContext).asBitmap().load(imageUrl).submit(width, height).get();
                     emitter.onNext(bitmap);
                 } catch (ExecutionException | InterruptedException e) {
                     e.printStackTrace();
@@ -99,7 +99,7 @@ public class TailorActivity extends BaseAC<TailorBaseBinding> implements View.On
             @Override
             public void accept(Bitmap mutableBitmap) {
                 if (mutableBitmap != null) {
-                    BitmapSaver.save(mutableBitmap, Bitmap.CompressFormat.PNG);
+                    BitmapSaver.saveBitmap(mutableBitmap, Bitmap.CompressFormat.PNG);
                     Toast.makeText(mContext, getString(R.string.save_success), Toast.LENGTH_SHORT).show();
                 }
                 // Outside the null check, so the saving dialog always closes, even when nothing

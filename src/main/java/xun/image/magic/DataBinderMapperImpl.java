@@ -17,8 +17,13 @@ import java.util.List;
  * from collectDependencies.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
+  private static final int LAYOUT_ACTIVITYTAILOR = 1;
 
   public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray();
+
+  static {
+    INTERNAL_LAYOUT_ID_LOOKUP.put(xun.image.magic.R.layout.activity_tailor, LAYOUT_ACTIVITYTAILOR);
+  }
 
   @Override
   public List<DataBinderMapper> collectDependencies() {
@@ -35,6 +40,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       final Object tag = view.getTag();
       if(tag == null) {
         throw new RuntimeException("view must have a tag");
+      }
+      switch(localizedLayoutId) {
+        case  LAYOUT_ACTIVITYTAILOR: {
+          if ("layout/activity_tailor_0".equals(tag)) {
+            return new app.imgedit.databinding.TailorBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_tailor is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -80,5 +93,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   public static class InnerLayoutIdLookup {
     public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>();
+
+    static {
+      sKeys.put("layout/activity_tailor_0", xun.image.magic.R.layout.activity_tailor);
+    }
   }
 }
