@@ -36,6 +36,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ITEMTEXT = 9;
 
+  private static final int LAYOUT_ACTIVITYTAILOR = 10;
+
   public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray();
 
   static {
@@ -50,6 +52,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_color, LAYOUT_ITEMCOLOR);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_icon, LAYOUT_ITEMICON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_text, LAYOUT_ITEMTEXT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_tailor, LAYOUT_ACTIVITYTAILOR);
   }
 
   @Override
@@ -123,6 +126,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for item_text is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIVITYTAILOR: {
+          if ("layout/activity_tailor_0".equals(tag)) {
+            return new app.imgedit.databinding.TailorBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_tailor is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -179,6 +188,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_color_0", R.layout.item_color);
       sKeys.put("layout/item_icon_0", R.layout.item_icon);
       sKeys.put("layout/item_text_0", R.layout.item_text);
+      sKeys.put("layout/activity_tailor_0", R.layout.activity_tailor);
     }
   }
 }
