@@ -7,7 +7,6 @@ import android.os.Build;
 
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Keep;
-import androidx.appcompat.widget.e1_2;
 
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -158,7 +157,7 @@ public class ScreenShotEntry {
         // From API 23 on, SHOW_FLOAT/HIDE_FLOAT is dispatched only from onGranted. Older releases
         // dispatch at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            PermissionUtils.j(new PermissionUtils.SimpleCallback() {
+            PermissionUtils.requestDrawOverlays(new PermissionUtils.SimpleCallback() {
                 @Override
                 public void onGranted() {
                     ScreenRecordBase.dispatch(serviceClass, show ? ScreenRecAction.SHOW_FLOAT : ScreenRecAction.HIDE_FLOAT);
@@ -166,7 +165,7 @@ public class ScreenShotEntry {
 
                 @Override
                 public void onDenied() {
-                    ToastUtils.b(R.string.permission_no_granted);
+                    ToastUtils.showShort(R.string.permission_no_granted);
                 }
             });
         } else {
@@ -187,9 +186,14 @@ public class ScreenShotEntry {
                         ScreenRecLauncher.startRecord(serviceClass, code, data);
                         // The runnable is posted delayTimeAfterGetScreenRecPer ms later, giving
                         // startRecord time to act first.
-                        AppHandler.mainHandler.postDelayed(new e1_2(serviceClass), delayTimeAfterGetScreenRecPer);
+                        AppHandler.mainHandler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                ScreenRecordBase.dispatch(serviceClass, ScreenRecAction.START_REC);
+                            }
+                        }, delayTimeAfterGetScreenRecPer);
                     } else {
-                        ToastUtils.b(R.string.permission_no_granted);
+                        ToastUtils.showShort(R.string.permission_no_granted);
                     }
                 }
             });
@@ -226,7 +230,7 @@ public class ScreenShotEntry {
             intent.putExtra("data", data);
             context.startService(intent);
         } else {
-            ToastUtils.b(R.string.permission_no_granted);
+            ToastUtils.showShort(R.string.permission_no_granted);
         }
     }
 }

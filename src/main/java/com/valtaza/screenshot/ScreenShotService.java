@@ -47,7 +47,7 @@ import imaging.BitmapCropper;
 
 import java.nio.ByteBuffer;
 
-import utils.BitmapSaver;
+import imageutil.BitmapSaver;
 import utils.FileUtils;
 
 import stark.common.basic.utils.WorkPathUtil;
@@ -83,7 +83,7 @@ public class ScreenShotService extends Service {
     public HandlerThread mWorkThread;
 
     // 截取并拼接图像
-    private static final int MSG_SHOOT = 1;
+    public static final int MSG_SHOOT = 1;
     // 停止截图
     private static final int MSG_STOP_SHOOT = 2;
     public ImageHandler mImageHandler;
@@ -207,7 +207,12 @@ public class ScreenShotService extends Service {
             // handles it. The receiver is unregistered in onDestroy.
             stopReceiver = new StopBroadcastReceiver(this);
             IntentFilter filter = new IntentFilter(ACTION_STOP_SELF);
-            registerReceiver(stopReceiver, filter);
+            // Targeting Android 14 or later, a receiver registered without saying whether it is exported throws.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(stopReceiver, filter, RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(stopReceiver, filter);
+            }
         }
     }
 
@@ -275,7 +280,7 @@ public class ScreenShotService extends Service {
                 } else {
                     pendingIntent = PendingIntent.getBroadcast(this, 0, intentStop, PendingIntent.FLAG_ONE_SHOT);
                 }
-                int iconRes = com.blankj.utilcode.util.b_2.c();
+                int iconRes = com.blankj.utilcode.util.AppUtils.getAppIconId();
                 // An icon id of 0 or below falls back to ic_sst_start, because the notification
                 // needs a small icon.
                 if (iconRes <= 0) {
@@ -307,6 +312,8 @@ public class ScreenShotService extends Service {
                 MediaProjectionManager mediaProjectionManager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
                 mMediaProjection = mediaProjectionManager.getMediaProjection(resultCode, data);
                 if (mMediaProjection != null) {
+                    // Targeting Android 14 or later, a projection creates no virtual display without a callback.
+                    mMediaProjection.registerCallback(new MediaProjection.Callback() {}, mMainHandler);
                     // attach the float helper's view to the window
                     if (!mFloatHelper.attached) {
                         mFloatHelper.windowManager.addView(mFloatHelper.rootView, mFloatHelper.layoutParams);

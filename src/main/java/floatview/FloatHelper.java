@@ -1,0 +1,35 @@
+package floatview;
+
+import android.content.Context;
+import android.graphics.PixelFormat;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+/**
+ * A one-pixel overlay window that watches the touches outside it: containerView, inside rootView,
+ * passes them to touchHandler. The service adds and removes rootView.
+ */
+public class FloatHelper {
+
+    public View.OnTouchListener touchHandler;
+    public boolean attached;
+    public final WindowManager windowManager;
+    public final View rootView;
+    public final WindowManager.LayoutParams layoutParams;
+    public final View containerView;
+
+    public FloatHelper(Context context) {
+        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        containerView = new View(context);
+        containerView.setOnTouchListener((v, event) -> touchHandler != null && touchHandler.onTouch(v, event));
+        FrameLayout root = new FrameLayout(context);
+        root.addView(containerView);
+        rootView = root;
+        layoutParams = new WindowManager.LayoutParams(1, 1, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                        | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
+        layoutParams.gravity = Gravity.START | Gravity.TOP;
+    }
+}
