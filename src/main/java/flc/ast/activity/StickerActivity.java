@@ -18,7 +18,7 @@ import adapter.StickerAdapter;
 
 import baseadapter.BaseItemAdapter;
 
-import bean.CheckModel;
+import app.imgedit.bean.CheckModel;
 
 import app.imgedit.databinding.StickerBaseBinding;
 
@@ -81,7 +81,7 @@ public class StickerActivity extends BaseAC<StickerBaseBinding> implements View.
                 int width = DensityUtil.getWith(mContext) / 2;
                 int height = DensityUtil.getHeight(mContext) / 2;
                 try {
-                    Bitmap bitmap = Glide.e(mContext).b().B(imageUrl).E(width, height).get();
+                    Bitmap bitmap = Glide.with(mContext).asBitmap().load(imageUrl).submit(width, height).get();
                     emitter.onNext(bitmap);
                 } catch (ExecutionException | InterruptedException e) {
                     e.printStackTrace();
@@ -139,7 +139,7 @@ public class StickerActivity extends BaseAC<StickerBaseBinding> implements View.
                 stickerAdapter.notifyDataSetChanged();
                 // Every tap decodes a fresh bitmap and adds another sticker. Tapping the same item
                 // twice adds it twice.
-                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), stickerAdapter.getItem(position).resId);
+                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), stickerAdapter.getItem(position).img);
                 mDataBinding.stickerView.addBitmap(bitmap);
             }
         });
@@ -159,14 +159,16 @@ public class StickerActivity extends BaseAC<StickerBaseBinding> implements View.
                         //Matrix，该类的作用是进行数学上的矩阵变化，针对图片的变化。
                         Matrix matrix = mDataBinding.ivStickerImage.getImageViewMatrix();
                         //对原图进行复制保存到新位图上
-                        Bitmap bitmap = Bitmap.createBitmap(BitmapSaver.loadBitmap(imageUrl))
+                        Bitmap bitmap = Bitmap.createBitmap(BitmapSaver.getBitmap(imageUrl))
                             .copy(Bitmap.Config.ARGB_8888, true);
                         //画布
                         Canvas canvas = new Canvas(bitmap);
-                        // The view matrix maps original-image pixels to the screen. Its inverse
-                        // maps screen positions back onto the full-size bitmap. For example, an
-                        // image shown at scale 0.5 with offset 20 gives an inverse of scale 2 and
-                        // offset -40.
+                        // The view matrix maps the shown picture's pixels to the screen, and the
+                        // shown picture is the copy loaded at half the screen size, so the matrix
+                        // first takes full-size pixels to it. Its inverse maps screen positions
+                        // back onto the full-size bitmap.
+                        matrix.preScale((float) mDataBinding.ivStickerImage.getDrawable().getIntrinsicWidth() / bitmap.getWidth(),
+                                (float) mDataBinding.ivStickerImage.getDrawable().getIntrinsicHeight() / bitmap.getHeight());
                         float[] f = new float[9];
                         matrix.getValues(f);
                         Matrix3 inverse = new Matrix3(f).inverse();
@@ -196,7 +198,7 @@ public class StickerActivity extends BaseAC<StickerBaseBinding> implements View.
                             StickerView stickerView = mDataBinding.stickerView;
                             stickerView.stickers.clear();
                             stickerView.invalidate();
-                            BitmapSaver.save(bitmap, Bitmap.CompressFormat.PNG);
+                            BitmapSaver.saveBitmap(bitmap, Bitmap.CompressFormat.PNG);
                             Toast.makeText(mContext, getString(R.string.save_success), Toast.LENGTH_SHORT).show();
                         }
                         dismissDialog();
