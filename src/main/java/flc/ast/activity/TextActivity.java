@@ -29,13 +29,13 @@ import adapter.ColorAdapter;
 
 import baseadapter.BaseItemAdapter;
 
-import bean.ColorModel;
+import app.imgedit.bean.ColorModel;
 
 import flc.ast.view.TypefaceTextView;
 
 import app.imgedit.databinding.TextBaseBinding;
 
-import helper.ColorListUtil;
+import util.ColorListUtil;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
@@ -145,7 +145,7 @@ public class TextActivity extends BaseAC<TextBaseBinding> implements View.OnClic
                 int width = DensityUtil.getWith(mContext) / 2;
                 int height = DensityUtil.getHeight(mContext) / 2;
                 try {
-                    Bitmap bitmap = Glide.e(mContext).b().B(imageUrl).E(width, height).get();
+                    Bitmap bitmap = Glide.with(mContext).asBitmap().load(imageUrl).submit(width, height).get();
                     emitter.onNext(bitmap);
                 } catch (ExecutionException | InterruptedException e) {
                     e.printStackTrace();
@@ -184,7 +184,7 @@ public class TextActivity extends BaseAC<TextBaseBinding> implements View.OnClic
                 String textContext = etTextContext.getText().toString();
                 // Empty input shows a tip and returns early, which keeps the dialog open.
                 if (TextUtils.isEmpty(textContext)) {
-                    ToastUtils.b(R.string.add_text_tips);
+                    ToastUtils.showShort(R.string.add_text_tips);
                     return;
                 }
                 mDialogText.dismiss();
@@ -222,7 +222,7 @@ public class TextActivity extends BaseAC<TextBaseBinding> implements View.OnClic
                 colorTemPosition = position;
                 colorAdapter.notifyDataSetChanged();
                 // Color values are "#AARRGGBB" strings, parsed on every pick.
-                mDataBinding.textView.setTextColor(Color.parseColor(colorAdapter.getItem(position).colorValue));
+                mDataBinding.textView.setTextColor(Color.parseColor(colorAdapter.getItem(position).color));
             }
         });
     }
@@ -249,8 +249,11 @@ public class TextActivity extends BaseAC<TextBaseBinding> implements View.OnClic
                     @Override
                     public void doBackground(ObservableEmitter<Bitmap> emitter) {
                         Matrix matrix = mDataBinding.ivTextImage.getImageViewMatrix();
-                        Bitmap bitmap1 = Bitmap.createBitmap(BitmapSaver.loadBitmap(imageUrl))
+                        Bitmap bitmap1 = Bitmap.createBitmap(BitmapSaver.getBitmap(imageUrl))
                             .copy(Bitmap.Config.ARGB_8888, true);
+                        // The view shows a resized copy, so map the full-size picture's pixels instead.
+                        matrix.preScale((float) mDataBinding.ivTextImage.getDrawable().getIntrinsicWidth() / bitmap1.getWidth(),
+                            (float) mDataBinding.ivTextImage.getDrawable().getIntrinsicHeight() / bitmap1.getHeight());
                         Canvas canvas = new Canvas(bitmap1);
                         float[] f = new float[9];
                         matrix.getValues(f);
@@ -289,7 +292,7 @@ public class TextActivity extends BaseAC<TextBaseBinding> implements View.OnClic
                     public void accept(Bitmap bitmap) {
                         if (bitmap != null) {
                             // The preview is not replaced here. Only the file is written.
-                            BitmapSaver.save(bitmap, Bitmap.CompressFormat.PNG);
+                            BitmapSaver.saveBitmap(bitmap, Bitmap.CompressFormat.PNG);
                             Toast.makeText(mContext, getString(R.string.save_success), Toast.LENGTH_SHORT).show();
                         }
                         // Always runs, so the saving dialog closes even when no bitmap came back.
