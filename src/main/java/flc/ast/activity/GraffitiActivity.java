@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import adapter.BackgroundAdapter;
 import adapter.ColorAdapter;
 
-import bean.BackgroundModel;
-import bean.ColorModel;
+import app.imgedit.bean.BackgroundModel;
+import app.imgedit.bean.ColorModel;
 
 import com.bumptech.glide.Glide;
 import com.valtaza.imgedit.view.imagezoom.ZoomImageViewBase;
@@ -28,11 +28,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
-import listener.ItemClickListener;
+import listener.OnItemClickListener;
 
-import matrix.Matrix3;
+import mathutil.Matrix3;
 
-import recycler.BaseListAdapter;
+import baseadapter.BaseItemAdapter;
 
 import stark.common.basic.event.EventStatProxy;
 import stark.common.basic.utils.DensityUtil;
@@ -71,9 +71,9 @@ public class GraffitiActivity extends BaseAC<ActivityGraffitiBinding> implements
         ColorAdapter colorAdapter = new ColorAdapter();
         mDataBinding.rvGraffitiColor.setAdapter(colorAdapter);
         colorAdapter.setNewInstance(graffitiColorBeanList);
-        colorAdapter.setOnItemClickListener(new ItemClickListener() {
+        colorAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseListAdapter<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseItemAdapter<?, ?> adapter, View view, int position) {
                 // colorTemPosition starts at 0, which matches the first colour added as selected.
                 colorAdapter.getItem(colorTemPosition).selected = false;
                 colorAdapter.getItem(position).selected = true;
@@ -90,9 +90,9 @@ public class GraffitiActivity extends BaseAC<ActivityGraffitiBinding> implements
         BackgroundAdapter bitmapAdapter = new BackgroundAdapter();
         mDataBinding.rvGraffitiBitmap.setAdapter(bitmapAdapter);
         bitmapAdapter.setNewInstance(graffitiBitmapBeans);
-        bitmapAdapter.setOnItemClickListener(new ItemClickListener() {
+        bitmapAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseListAdapter<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseItemAdapter<?, ?> adapter, View view, int position) {
                 // bitmapTemPosition starts at 0 while no pattern is flagged selected, so the first
                 // click just clears item 0.
                 bitmapAdapter.getItem(bitmapTemPosition).selected = false;
@@ -103,7 +103,7 @@ public class GraffitiActivity extends BaseAC<ActivityGraffitiBinding> implements
                 // The chosen pattern drawable is converted to a bitmap that later strokes paint
                 // with.
                 mDataBinding.mosaicView.setMosaicBitmap(BitmapSaver.drawableToBitmap(
-                        getDrawable(bitmapAdapter.getItem(position).imageRes)));
+                        getDrawable(bitmapAdapter.getItem(position).img)));
                 // Picking a pattern switches the eraser off, the same as picking a colour.
                 isEraser = true;
                 mDataBinding.ivGraffitiEraser.setSelected(false);
@@ -247,6 +247,9 @@ public class GraffitiActivity extends BaseAC<ActivityGraffitiBinding> implements
                 Bitmap bitmap = Bitmap.createBitmap(BitmapSaver.getBitmap(imageUrl)).
                         copy(Bitmap.Config.ARGB_8888, true);
                 Canvas canvas = new Canvas(bitmap);
+                // Glide may load the preview at another size than the file: make m map the file.
+                m.preScale((float) mDataBinding.ivGraffitiImage.getDrawable().getIntrinsicWidth() / bitmap.getWidth(),
+                        (float) mDataBinding.ivGraffitiImage.getDrawable().getIntrinsicHeight() / bitmap.getHeight());
                 // Invert the on-screen image matrix to map the drawing layer onto the source bitmap
                 float[] mImageMatrixValues = new float[9];
                 m.getValues(mImageMatrixValues);
@@ -255,14 +258,13 @@ public class GraffitiActivity extends BaseAC<ActivityGraffitiBinding> implements
                 float[] values = mMatrix.getValues();
 
                 // Only scale and translation are read, by Matrix index: 0 is scaleX, 2 is transX,
-                // 4 is scaleY and 5 is transY. Any rotation or skew is ignored, and the offsets
-                // are truncated to whole pixels.
+                // 4 is scaleY and 5 is transY. Any rotation or skew is ignored.
                 Matrix matrix = new Matrix();
                 matrix.setValues(values);
                 float[] afterValues = new float[9];
                 matrix.getValues(afterValues);
-                int offsetX = (int) afterValues[2];
-                int offsetY = (int) afterValues[5];
+                float offsetX = afterValues[2];
+                float offsetY = afterValues[5];
                 float scaleX = afterValues[0];
                 float scaleY = afterValues[4];
                 // save and restore keep the transform scoped to the drawing layer.

@@ -38,6 +38,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYTAILOR = 10;
 
+  private static final int LAYOUT_ACTIVITYGRAFFITI = 11;
+
   public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray();
 
   static {
@@ -53,6 +55,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_icon, LAYOUT_ITEMICON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_text, LAYOUT_ITEMTEXT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_tailor, LAYOUT_ACTIVITYTAILOR);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_graffiti, LAYOUT_ACTIVITYGRAFFITI);
   }
 
   @Override
@@ -132,6 +135,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for activity_tailor is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIVITYGRAFFITI: {
+          if ("layout/activity_graffiti_0".equals(tag)) {
+            return new databinding.ActivityGraffitiBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_graffiti is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -189,6 +198,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_icon_0", R.layout.item_icon);
       sKeys.put("layout/item_text_0", R.layout.item_text);
       sKeys.put("layout/activity_tailor_0", R.layout.activity_tailor);
+      sKeys.put("layout/activity_graffiti_0", R.layout.activity_graffiti);
     }
   }
 }
