@@ -38,6 +38,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYTAILOR = 10;
 
+  private static final int LAYOUT_ACTIVITYGRAFFITI = 11;
+
   private static final int LAYOUT_ACTIVITYSTICKER = 12;
 
   private static final int LAYOUT_ACTIVITYTEXT = 13;
@@ -59,6 +61,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_tailor, LAYOUT_ACTIVITYTAILOR);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_sticker, LAYOUT_ACTIVITYSTICKER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_text, LAYOUT_ACTIVITYTEXT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_graffiti, LAYOUT_ACTIVITYGRAFFITI);
   }
 
   @Override
@@ -151,6 +154,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for activity_text is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIVITYGRAFFITI: {
+          if ("layout/activity_graffiti_0".equals(tag)) {
+            return new databinding.ActivityGraffitiBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_graffiti is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -210,6 +219,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_tailor_0", R.layout.activity_tailor);
       sKeys.put("layout/activity_sticker_0", R.layout.activity_sticker);
       sKeys.put("layout/activity_text_0", R.layout.activity_text);
+      sKeys.put("layout/activity_graffiti_0", R.layout.activity_graffiti);
     }
   }
 }
