@@ -9,7 +9,6 @@ import android.hardware.display.DisplayManager;
 import android.media.projection.MediaProjectionManager;
 import android.os.Looper;
 
-import com.blankj.utilcode.util.Utils;
 
 import java.time.Duration;
 
@@ -36,7 +35,6 @@ public class ScreenRecordJobTest {
 
     @Before
     public void grant() {
-        Utils.init(app);
         ShadowSettings.setCanDrawOverlays(true);
         ScreenRecState.get().projection = null;
     }

@@ -22,7 +22,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.Utils;
 import com.valtaza.screenshot.activity.BaseShowRetActivity;
 import com.valtaza.screenshot.activity.DefShowRetActivity;
 
@@ -49,7 +48,6 @@ public class ScreenShotJobTest {
 
     @Before
     public void grant() {
-        Utils.init(app);
         ShadowEnvironment.addExternalDir("storage");
         ShadowSettings.setCanDrawOverlays(true);
     }
