@@ -8,8 +8,8 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 /**
- * A one-pixel overlay window that watches the touches outside it: containerView, inside rootView,
- * passes them to touchHandler. The service adds and removes rootView.
+ * A one-pixel overlay window that watches the touches outside it: rootView, which the service adds and
+ * removes, passes them to touchHandler. The service shows containerView, inside rootView.
  */
 public class FloatHelper {
 
@@ -23,8 +23,8 @@ public class FloatHelper {
     public FloatHelper(Context context) {
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         containerView = new View(context);
-        containerView.setOnTouchListener((v, event) -> touchHandler != null && touchHandler.onTouch(v, event));
         FrameLayout root = new FrameLayout(context);
+        root.setOnTouchListener((v, event) -> touchHandler != null && touchHandler.onTouch(v, event));
         root.addView(containerView);
         rootView = root;
         layoutParams = new WindowManager.LayoutParams(1, 1, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,

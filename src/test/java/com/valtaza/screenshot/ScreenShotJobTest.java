@@ -103,7 +103,7 @@ public class ScreenShotJobTest {
         assertEquals(app.getString(R.string.stop_screenshot), bar.getText().toString());
         runWorker(service);
         drawFrame(service, 250);
-        touch(service.mFloatHelper.containerView, MotionEvent.ACTION_OUTSIDE);
+        touch(service.mFloatHelper.rootView, MotionEvent.ACTION_OUTSIDE);
         runWorker(service);
         drawFrame(service, 500);
         bar.performClick();
