@@ -26,7 +26,7 @@ public class StyleOneView {
         }
         if (textView.getParent() == null) {
             WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
-                    WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                    WindowManager.LayoutParams.WRAP_CONTENT, FloatHelper.OVERLAY_TYPE,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
             params.gravity = Gravity.BOTTOM;
             windowManager().addView(textView, params);

@@ -183,7 +183,7 @@ public class ScreenShotService extends Service {
             // The starting spot is at the screen's right edge. The y value comes from the screen
             // height minus half of (shadowHeight + floatViewSize). For example, 2000 − (200 + 120)
             // / 2 = 1840. onScroll clamps both values once the view is dragged.
-            floatLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            floatLayoutParams.type = FloatHelper.OVERLAY_TYPE;
             floatLayoutParams.format = PixelFormat.RGBA_8888;
             floatLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             floatLayoutParams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -509,13 +509,15 @@ public class ScreenShotService extends Service {
             image.close();
         }
         if (pause) {
-            // imgPath stays null only when there is no bitmap. If saving throws, the generated
-            // path is still passed to ShowResultRunnable.
+            // imgPath stays null when there is no bitmap or the PNG is not written. If saving
+            // throws, the generated path is still passed to ShowResultRunnable.
             String imgPath = null;
             if (service.mBitmap != null) {
                 try {
                     imgPath = WorkPathUtil.generatePngFilePath();
-                    BitmapSaver.save(service.mBitmap, FileUtils.toFile(imgPath), Bitmap.CompressFormat.PNG, 100, false);
+                    if (!BitmapSaver.save(service.mBitmap, FileUtils.toFile(imgPath), Bitmap.CompressFormat.PNG, 100, false)) {
+                        imgPath = null;
+                    }
                     service.mBitmap.recycle();
                     service.mBitmap = null;
                 } catch (Exception e) {

@@ -91,8 +91,9 @@ public class AdjustActivity extends BaseAC<ActivityAdjustBinding> implements See
                 @Override
                 public void doBackground(ObservableEmitter<File> emitter) {
                     // Saves the last slider result. adjustBitmap is only assigned in
-                    // onProgressChanged.
-                    emitter.onNext(BitmapSaver.saveBitmap(adjustBitmap, Bitmap.CompressFormat.PNG));
+                    // onProgressChanged, so before any slider moves the unchanged source is saved.
+                    emitter.onNext(BitmapSaver.saveBitmap(adjustBitmap != null ? adjustBitmap
+                            : BitmapSaver.getBitmap(imageUrl), Bitmap.CompressFormat.PNG));
                 }
 
                 @Override

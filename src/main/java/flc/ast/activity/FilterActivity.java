@@ -172,11 +172,15 @@ public class FilterActivity extends BaseAC<ActivityFilterBinding> implements Vie
 
     public void onSave() {
         showDialog(getString(R.string.saving));
+        // A copy is saved, since a filter result arriving meanwhile recycles mFilterBitmap.
+        Bitmap filterBitmap = mFilterBitmap != null ? mFilterBitmap.copy(Bitmap.Config.ARGB_8888, false) : null;
         RxUtil.create(new RxUtil.Callback<File>() {
             @Override
             public void doBackground(ObservableEmitter<File> emitter) {
-                // mFilterBitmap is only set once a filter result has arrived.
-                emitter.onNext(BitmapSaver.saveBitmap(mFilterBitmap, Bitmap.CompressFormat.PNG));
+                // mFilterBitmap is only set once a filter result has arrived, so before any
+                // filter is picked the unchanged source is saved.
+                emitter.onNext(BitmapSaver.saveBitmap(filterBitmap != null ? filterBitmap
+                        : BitmapSaver.getBitmap(imageUrl), Bitmap.CompressFormat.PNG));
             }
 
             @Override

@@ -24,6 +24,7 @@ import imageutil.BitmapSaver;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
@@ -234,9 +235,9 @@ public class GraffitiActivity extends BaseAC<ActivityGraffitiBinding> implements
 
     public void onSave() {
         showDialog(getString(R.string.saving));
-        RxUtil.create(new RxUtil.Callback<Bitmap>() {
+        RxUtil.create(new RxUtil.Callback<File>() {
             @Override
-            public void doBackground(ObservableEmitter<Bitmap> emitter) {
+            public void doBackground(ObservableEmitter<File> emitter) {
                 // The view matrix maps preview pixels to the screen, and its inverse maps the
                 // drawing layer back to image pixels. For example, with scale 0.5 and offset
                 // (100,200), the inverse has scale 2 and offset (-200,-400), so screen point
@@ -279,13 +280,12 @@ public class GraffitiActivity extends BaseAC<ActivityGraffitiBinding> implements
                 }
                 canvas.restore();
 
-                emitter.onNext(bitmap);
+                emitter.onNext(BitmapSaver.saveBitmap(bitmap, Bitmap.CompressFormat.PNG));
             }
 
             @Override
-            public void accept(Bitmap bitmap) {
-                if (bitmap != null) {
-                    BitmapSaver.saveBitmap(bitmap, Bitmap.CompressFormat.PNG);
+            public void accept(File file) {
+                if (file != null) {
                     Toast.makeText(mContext, getString(R.string.save_success), Toast.LENGTH_SHORT).show();
                 }
                 dismissDialog();

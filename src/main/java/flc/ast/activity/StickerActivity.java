@@ -198,8 +198,9 @@ public class StickerActivity extends BaseAC<StickerBaseBinding> implements View.
                             StickerView stickerView = mDataBinding.stickerView;
                             stickerView.stickers.clear();
                             stickerView.invalidate();
-                            BitmapSaver.saveBitmap(bitmap, Bitmap.CompressFormat.PNG);
-                            Toast.makeText(mContext, getString(R.string.save_success), Toast.LENGTH_SHORT).show();
+                            if (BitmapSaver.saveBitmap(bitmap, Bitmap.CompressFormat.PNG) != null) {
+                                Toast.makeText(mContext, getString(R.string.save_success), Toast.LENGTH_SHORT).show();
+                            }
                         }
                         dismissDialog();
                     }

@@ -10,6 +10,7 @@ import app.imgedit.databinding.TailorBaseBinding;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
+import java.io.File;
 import java.util.concurrent.ExecutionException;
 
 import imageutil.BitmapSaver;
@@ -88,18 +89,17 @@ public class TailorActivity extends BaseAC<TailorBaseBinding> implements View.On
     public void onSave() {
         showDialog(getString(R.string.saving));
         //得到新的剪切后的图片
-        RxUtil.create(new RxUtil.Callback<Bitmap>() {
+        RxUtil.create(new RxUtil.Callback<File>() {
             @Override
-            public void doBackground(ObservableEmitter<Bitmap> emitter) {
-                // The cropped bitmap is fetched on the background thread. A null result skips the
-                // save.
-                emitter.onNext(mDataBinding.cropImageView.getCroppedImage());
+            public void doBackground(ObservableEmitter<File> emitter) {
+                // The cropped bitmap is fetched and saved on the background thread. A null result
+                // skips the save.
+                emitter.onNext(BitmapSaver.saveBitmap(mDataBinding.cropImageView.getCroppedImage(), Bitmap.CompressFormat.PNG));
             }
 
             @Override
-            public void accept(Bitmap mutableBitmap) {
-                if (mutableBitmap != null) {
-                    BitmapSaver.saveBitmap(mutableBitmap, Bitmap.CompressFormat.PNG);
+            public void accept(File file) {
+                if (file != null) {
                     Toast.makeText(mContext, getString(R.string.save_success), Toast.LENGTH_SHORT).show();
                 }
                 // Outside the null check, so the saving dialog always closes, even when nothing

@@ -39,6 +39,7 @@ import util.ColorListUtil;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
@@ -245,9 +246,9 @@ public class TextActivity extends BaseAC<TextBaseBinding> implements View.OnClic
         mDataBinding.textView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                RxUtil.create(new RxUtil.Callback<Bitmap>() {
+                RxUtil.create(new RxUtil.Callback<File>() {
                     @Override
-                    public void doBackground(ObservableEmitter<Bitmap> emitter) {
+                    public void doBackground(ObservableEmitter<File> emitter) {
                         Matrix matrix = mDataBinding.ivTextImage.getImageViewMatrix();
                         Bitmap bitmap1 = Bitmap.createBitmap(BitmapSaver.getBitmap(imageUrl))
                             .copy(Bitmap.Config.ARGB_8888, true);
@@ -285,17 +286,16 @@ public class TextActivity extends BaseAC<TextBaseBinding> implements View.OnClic
 
 
                         //将Bitmap设置到emitter
-                        emitter.onNext(bitmap1);
+                        emitter.onNext(BitmapSaver.saveBitmap(bitmap1, Bitmap.CompressFormat.PNG));
                     }
 
                     @Override
-                    public void accept(Bitmap bitmap) {
-                        if (bitmap != null) {
+                    public void accept(File file) {
+                        if (file != null) {
                             // The preview is not replaced here. Only the file is written.
-                            BitmapSaver.saveBitmap(bitmap, Bitmap.CompressFormat.PNG);
                             Toast.makeText(mContext, getString(R.string.save_success), Toast.LENGTH_SHORT).show();
                         }
-                        // Always runs, so the saving dialog closes even when no bitmap came back.
+                        // Always runs, so the saving dialog closes even when no file was saved.
                         dismissDialog();
                     }
                 });

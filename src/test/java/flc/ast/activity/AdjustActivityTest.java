@@ -73,14 +73,15 @@ public class AdjustActivityTest {
     }
 
     @Test
-    public void confirmBeforeAnySliderOnlyClosesTheDialogAndBackFinishes() throws Exception {
+    public void confirmBeforeAnySliderSavesThePictureAsItIsAndBackFinishes() throws Exception {
         AdjustActivity.imageUrl = EditorTestSupport.writePicture();
         AdjustActivity activity = Robolectric.setupActivity(AdjustActivity.class);
         int before = savedFiles().length;
         activity.findViewById(R.id.ivAdjustConfirm).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(before, savedFiles().length);
+        assertEquals(before + 1, savedFiles().length);
+        assertTrue(BitmapFactory.decodeFile(savedFiles()[before].getPath()).sameAs(BitmapFactory.decodeFile(AdjustActivity.imageUrl)));
 
         activity.findViewById(R.id.ivAdjustBack).performClick();
         assertTrue(activity.isFinishing());

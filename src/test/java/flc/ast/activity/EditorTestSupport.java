@@ -1,5 +1,6 @@
 package flc.ast.activity;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,8 +8,12 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,10 +47,25 @@ public class EditorTestSupport {
         }
     }
 
+    /** Taps confirm while a plain file stands where the work folder goes: the save fails, and no "Saved" may show. */
+    public static void confirmFails(View confirm) throws Exception {
+        File work = workFolder();
+        assertTrue(work.createNewFile());
+        ShadowToast.reset();
+        confirm.performClick();
+        SystemClock.sleep(50); // some saves wait 50 ms
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        work.delete();
+    }
+
+    private static File workFolder() {
+        return new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "work");
+    }
+
     /** The PNG files saved in the work folder so far. */
     public static File[] savedFiles() {
-        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "work");
-        File[] files = dir.listFiles();
+        File[] files = workFolder().listFiles();
         return files == null ? new File[0] : files;
     }
 }

@@ -55,13 +55,14 @@ public class FilterActivityTest {
     }
 
     @Test
-    public void confirmBeforeAnyFilterOnlyClosesTheDialogAndBackFinishes() throws Exception {
+    public void confirmBeforeAnyFilterSavesThePictureAsItIsAndBackFinishes() throws Exception {
         FilterActivity.imageUrl = EditorTestSupport.writePicture();
         FilterActivity activity = Robolectric.setupActivity(FilterActivity.class);
         int before = savedFiles().length;
         activity.findViewById(R.id.ivFilterConfirm).performClick();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(before, savedFiles().length);
+        assertEquals(before + 1, savedFiles().length);
+        assertTrue(BitmapFactory.decodeFile(savedFiles()[before].getPath()).sameAs(BitmapFactory.decodeFile(FilterActivity.imageUrl)));
 
         activity.findViewById(R.id.ivFilterBack).performClick();
         assertTrue(activity.isFinishing());

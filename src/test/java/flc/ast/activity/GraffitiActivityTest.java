@@ -54,6 +54,7 @@ public class GraffitiActivityTest {
         ImageViewTouch image = a.findViewById(R.id.ivGraffitiImage);
         GraffitiView view = a.findViewById(R.id.mosaicView);
         waitFor(() -> image.getDrawable() != null);
+        EditorTestSupport.confirmFails(a.findViewById(R.id.ivGraffitiConfirm));
         assertTrue(a.findViewById(R.id.tvGraffitiColor).isSelected());
         assertTrue(confirm(a).sameAs(BitmapFactory.decodeFile(path)));
 

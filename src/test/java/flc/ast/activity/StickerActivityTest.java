@@ -43,6 +43,7 @@ public class StickerActivityTest {
         StickerView view = activity.findViewById(R.id.stickerView);
         RecyclerView list = activity.findViewById(R.id.rvSticker);
         waitFor(() -> image.getDrawable() != null);
+        EditorTestSupport.confirmFails(activity.findViewById(R.id.ivStickerConfirm));
         for (int i : new int[]{1, 0}) {
             waitFor(() -> list.findViewHolderForAdapterPosition(i) != null);
             list.findViewHolderForAdapterPosition(i).itemView.performClick();

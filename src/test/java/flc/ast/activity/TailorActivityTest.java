@@ -65,6 +65,7 @@ public class TailorActivityTest {
         TailorActivity activity = Robolectric.buildActivity(TailorActivity.class).setup().get();
         CropImageView view = activity.findViewById(R.id.cropImageView);
         waitFor(() -> view.getCroppedImage() != null);
+        EditorTestSupport.confirmFails(activity.findViewById(R.id.ivTailorConfirm));
         // At 360x640 the picture fills the view at twice its size; the window covers all of it.
         view.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));

@@ -64,6 +64,7 @@ public class TextActivityTest {
         assertTrue(shot(text).sameAs(typed));
         dialog.findViewById(R.id.tvTextConfirm).performClick();
         assertFalse(dialog.isShowing());
+        EditorTestSupport.confirmFails(activity.findViewById(R.id.ivTextConfirm));
 
         RecyclerView list = activity.findViewById(R.id.rvTextColor);
         list.findViewHolderForAdapterPosition(5).itemView.performClick();
