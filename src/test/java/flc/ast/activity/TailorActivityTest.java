@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -84,8 +83,7 @@ public class TailorActivityTest {
 
         activity.findViewById(R.id.ivTailorConfirm).performClick();
         waitFor(() -> app.getString(R.string.save_success).equals(ShadowToast.getTextOfLatestToast()));
-        File dir = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "work");
-        File saved = Arrays.stream(dir.listFiles()).max(Comparator.comparing(File::lastModified)).get();
+        File saved = Arrays.stream(EditorTestSupport.savedFiles()).max(Comparator.comparing(File::lastModified)).get();
         assertTrue(BitmapFactory.decodeFile(saved.getPath()).sameAs(Bitmap.createBitmap(picture, 0, 0, 100, 50)));
     }
 }
