@@ -92,10 +92,10 @@ public class ScreenShotEntry {
         }
 
         /**
-         * This overload sets the UI style, not an icon. ScreenShotService.onCreate reads the style
-         * to choose between StyleOneView and the draggable ImageView.
+         * ScreenShotService.onCreate reads the style to choose between StyleOneView and the
+         * draggable ImageView.
          */
-        public CustomConfig stopIcon(UiStyle uiStyle) {
+        public CustomConfig uiStyle(UiStyle uiStyle) {
             this.uiStyle = uiStyle;
             return this;
         }
@@ -223,7 +223,6 @@ public class ScreenShotEntry {
      */
     public static void onPermissionResult(boolean result, Integer code, Intent data) {
         if (result) {
-            String action = ScreenShotService.ACTION_STOP_SELF;
             Context context = Utils.getApp();
             Intent intent = new Intent(context, ScreenShotService.class);
             intent.putExtra("code", (int) code);

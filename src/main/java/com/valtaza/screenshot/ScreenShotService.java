@@ -131,11 +131,11 @@ public class ScreenShotService extends Service {
                 }
                 break;
                 case MSG_SHOOT:
-                    Image image1 = acquireImage();
-                    if (image1 == null) {
+                    Image image = acquireImage();
+                    if (image == null) {
                         sendEmptyMessageDelayed(MSG_SHOOT, 50);
                     } else {
-                        processImage(ScreenShotService.this, image1, false);
+                        processImage(ScreenShotService.this, image, false);
                     }
                     break;
             }
@@ -490,19 +490,19 @@ public class ScreenShotService extends Service {
             // 4352 give 4352 − 4320 = 32 bytes. That adds 8 extra pixels, so the buffer is copied
             // into a 1088-wide bitmap.
             int rowPadding = rowStride - pixelStride * width;
-            Bitmap _bitmap = Bitmap.createBitmap(width + rowPadding / pixelStride, height, Bitmap.Config.ARGB_8888);
-            _bitmap.copyPixelsFromBuffer(buffer);
-            Bitmap tBitmap = BitmapCropper.cropShadow(service.getApplicationContext(), _bitmap, service.shadowHeight);
+            Bitmap rawBitmap = Bitmap.createBitmap(width + rowPadding / pixelStride, height, Bitmap.Config.ARGB_8888);
+            rawBitmap.copyPixelsFromBuffer(buffer);
+            Bitmap croppedBitmap = BitmapCropper.cropShadow(service.getApplicationContext(), rawBitmap, service.shadowHeight);
             // When pause is false, the first frame becomes mBitmap and later frames are sewn onto
             // it. When pause is true, the frame is always sewn onto whatever mBitmap holds.
             if (pause) {
-                service.mBitmap = SewUtils.sew(service.mBitmap, tBitmap);
+                service.mBitmap = SewUtils.sew(service.mBitmap, croppedBitmap);
             } else {
                 if (service.mBitmap == null) {
-                    service.mBitmap = tBitmap;
+                    service.mBitmap = croppedBitmap;
                 }
-                if (service.mBitmap != tBitmap) {
-                    service.mBitmap = SewUtils.sew(service.mBitmap, tBitmap);
+                if (service.mBitmap != croppedBitmap) {
+                    service.mBitmap = SewUtils.sew(service.mBitmap, croppedBitmap);
                 }
             }
             // Closing frees the reader's single image slot for the next acquire.

@@ -18,24 +18,24 @@ public class SettingManager {
         return sSpUtils.sp.getBoolean("rec_mute", false);
     }
 
-    public static void setRecMute(boolean rec_mute) {
-        sSpUtils.sp.edit().putBoolean("rec_mute", rec_mute).apply();
+    public static void setRecMute(boolean recMute) {
+        sSpUtils.sp.edit().putBoolean("rec_mute", recMute).apply();
     }
 
     public static boolean getIsLandscape() {
         return sSpUtils.sp.getBoolean("is_landscape", false);
     }
 
-    public static void setIsLandscape(boolean is_recorder_in_landscape) {
-        sSpUtils.sp.edit().putBoolean("is_landscape", is_recorder_in_landscape).apply();
+    public static void setIsLandscape(boolean isLandscape) {
+        sSpUtils.sp.edit().putBoolean("is_landscape", isLandscape).apply();
     }
 
     public static int getFrameRate() {
         return sSpUtils.sp.getInt("v_frame_rate", 30);
     }
 
-    public static void setFrameRate(int v_frame_rate) {
-        sSpUtils.sp.edit().putInt("v_frame_rate", v_frame_rate).apply();
+    public static void setFrameRate(int frameRate) {
+        sSpUtils.sp.edit().putInt("v_frame_rate", frameRate).apply();
     }
 
     public static int getBitrate() {
@@ -43,8 +43,8 @@ public class SettingManager {
         return sSpUtils.sp.getInt("v_bitrate", 2 * 1024 * 1024);
     }
 
-    public static void setBitrate(int v_bitrate) {
-        sSpUtils.sp.edit().putInt("v_bitrate", v_bitrate).apply();
+    public static void setBitrate(int bitrate) {
+        sSpUtils.sp.edit().putInt("v_bitrate", bitrate).apply();
     }
 
     public static ResolutionMode getResolutionMode() {

@@ -132,7 +132,7 @@ public class ScreenShotJobTest {
 
     @Test
     public void styleTwoIconSwitchesBetweenTheConfiguredIcons() {
-        ScreenShotEntry.start(new ScreenShotEntry.CustomConfig().stopIcon(ScreenShotEntry.UiStyle.STYLE_2)
+        ScreenShotEntry.start(new ScreenShotEntry.CustomConfig().uiStyle(ScreenShotEntry.UiStyle.STYLE_2)
                 .startIcon(android.R.drawable.star_on).stopIcon(android.R.drawable.star_off), null);
         ServiceController<ScreenShotService> controller = answerConsent(Activity.RESULT_OK);
         ImageView icon = controller.get().mFloatView;
