@@ -154,8 +154,7 @@ public class AdjustActivity extends BaseAC<ActivityAdjustBinding> implements See
                 break;
         }
 
-        ColorMatrixColorFilter colorMatrixColorFilter = new ColorMatrixColorFilter(colorMatrix);
-        paint.setColorFilter(colorMatrixColorFilter);
+        paint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
 
         Canvas canvas = new Canvas(adjustBitmap);
         // The source is drawn at the origin through the filter onto the copy, which has the same

@@ -43,7 +43,7 @@ public class FilterActivity extends BaseAC<ActivityFilterBinding> implements Vie
     public static String imageUrl;
     private List<TextItemModel> filterBeans;
     private Bitmap mFilterBitmap;
-    private int temPosition = 0;
+    private int selectedPosition = 0;
 
     /**
      * Order is significant because a model's list position is its filter index. filters[i] must
@@ -79,11 +79,11 @@ public class FilterActivity extends BaseAC<ActivityFilterBinding> implements Vie
         filterAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseItemAdapter<?, ?> adapter, View view, int position) {
-                // temPosition starts at 0 while no item is flagged selected, so the first click
+                // selectedPosition starts at 0 while no item is flagged selected, so the first click
                 // just clears item 0.
-                filterAdapter.getItem(temPosition).selected = false;
+                filterAdapter.getItem(selectedPosition).selected = false;
                 filterAdapter.getItem(position).selected = true;
-                temPosition = position;
+                selectedPosition = position;
                 filterAdapter.notifyDataSetChanged();
 
                 RxUtil.create(new RxUtil.Callback<Bitmap>() {

@@ -50,14 +50,13 @@ import xun.image.magic.R;
 public class GraffitiActivity extends BaseAC<ActivityGraffitiBinding> implements View.OnClickListener {
     public static String imageUrl;
     private List<ColorModel> graffitiColorBeanList;
-    private int colorTemPosition = 0;
+    private int selectedColorPosition = 0;
     private List<BackgroundModel> graffitiBitmapBeans;
-    private int bitmapTemPosition = 0;
+    private int selectedBitmapPosition = 0;
     /**
-     * Holds true while the eraser is off. Each tap on the eraser button flips it and sets
-     * mosaicView's eraser to the opposite value.
+     * Each tap on the eraser button flips it and sets mosaicView's eraser to the opposite value.
      */
-    private boolean isEraser;
+    private boolean eraserOff;
 
     @Override
     public void initData() {
@@ -75,14 +74,14 @@ public class GraffitiActivity extends BaseAC<ActivityGraffitiBinding> implements
         colorAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseItemAdapter<?, ?> adapter, View view, int position) {
-                // colorTemPosition starts at 0, which matches the first colour added as selected.
-                colorAdapter.getItem(colorTemPosition).selected = false;
+                // selectedColorPosition starts at 0, which matches the first colour added as selected.
+                colorAdapter.getItem(selectedColorPosition).selected = false;
                 colorAdapter.getItem(position).selected = true;
-                colorTemPosition = position;
+                selectedColorPosition = position;
                 colorAdapter.notifyDataSetChanged();
                 // Picking a colour also switches the eraser off and deselects its button.
                 mDataBinding.mosaicView.setColor(Color.parseColor(colorAdapter.getItem(position).color));
-                isEraser = true;
+                eraserOff = true;
                 mDataBinding.ivGraffitiEraser.setSelected(false);
                 mDataBinding.mosaicView.setEraser(false);
             }
@@ -94,11 +93,11 @@ public class GraffitiActivity extends BaseAC<ActivityGraffitiBinding> implements
         bitmapAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseItemAdapter<?, ?> adapter, View view, int position) {
-                // bitmapTemPosition starts at 0 while no pattern is flagged selected, so the first
+                // selectedBitmapPosition starts at 0 while no pattern is flagged selected, so the first
                 // click just clears item 0.
-                bitmapAdapter.getItem(bitmapTemPosition).selected = false;
+                bitmapAdapter.getItem(selectedBitmapPosition).selected = false;
                 bitmapAdapter.getItem(position).selected = true;
-                bitmapTemPosition = position;
+                selectedBitmapPosition = position;
                 bitmapAdapter.notifyDataSetChanged();
 
                 // The chosen pattern drawable is converted to a bitmap that later strokes paint
@@ -106,7 +105,7 @@ public class GraffitiActivity extends BaseAC<ActivityGraffitiBinding> implements
                 mDataBinding.mosaicView.setMosaicBitmap(BitmapSaver.drawableToBitmap(
                         getDrawable(bitmapAdapter.getItem(position).img)));
                 // Picking a pattern switches the eraser off, the same as picking a colour.
-                isEraser = true;
+                eraserOff = true;
                 mDataBinding.ivGraffitiEraser.setSelected(false);
                 mDataBinding.mosaicView.setEraser(false);
             }
@@ -126,7 +125,7 @@ public class GraffitiActivity extends BaseAC<ActivityGraffitiBinding> implements
 
     private void getGraffitiColorData() {
         // Colours use #AARRGGBB as Color.parseColor accepts. Only the first is flagged selected,
-        // matching colorTemPosition 0 and the starting brush colour.
+        // matching selectedColorPosition 0 and the starting brush colour.
         ColorListUtil.addColor("#FFFFFFFF", true, graffitiColorBeanList);
         ColorListUtil.addColor("#FF8799A3", false, graffitiColorBeanList);
         ColorListUtil.addColor("#FFE54D42", false, graffitiColorBeanList);
@@ -157,7 +156,7 @@ public class GraffitiActivity extends BaseAC<ActivityGraffitiBinding> implements
         graffitiColorBeanList = new ArrayList<>();
         graffitiBitmapBeans = new ArrayList<>();
         // Starts with the eraser off.
-        isEraser = true;
+        eraserOff = true;
         RxUtil.create(new RxUtil.Callback<Bitmap>() {
             @Override
             public void doBackground(ObservableEmitter<Bitmap> emitter) {
@@ -187,18 +186,17 @@ public class GraffitiActivity extends BaseAC<ActivityGraffitiBinding> implements
 
     @Override
     public void onClick(View v) {
-        View panel;
         switch (v.getId()) {
             case R.id.ivGraffitiBack:
                 finish();
                 break;
             case R.id.ivGraffitiEraser:
-                if (isEraser) {
-                    isEraser = false;
+                if (eraserOff) {
+                    eraserOff = false;
                     mDataBinding.ivGraffitiEraser.setSelected(true);
                     mDataBinding.mosaicView.setEraser(true);
                 } else {
-                    isEraser = true;
+                    eraserOff = true;
                     mDataBinding.ivGraffitiEraser.setSelected(false);
                     mDataBinding.mosaicView.setEraser(false);
                 }
@@ -206,14 +204,12 @@ public class GraffitiActivity extends BaseAC<ActivityGraffitiBinding> implements
             case R.id.tvGraffitiColor:
                 initControl();
                 mDataBinding.tvGraffitiColor.setSelected(true);
-                panel = mDataBinding.rvGraffitiColor;
-                panel.setVisibility(View.VISIBLE);
+                mDataBinding.rvGraffitiColor.setVisibility(View.VISIBLE);
                 break;
             case R.id.tvGraffitiBitmap:
                 initControl();
                 mDataBinding.tvGraffitiBitmap.setSelected(true);
-                panel = mDataBinding.rvGraffitiBitmap;
-                panel.setVisibility(View.VISIBLE);
+                mDataBinding.rvGraffitiBitmap.setVisibility(View.VISIBLE);
                 break;
             default:
                 // Confirm and other views fall through to the base class.
@@ -252,23 +248,17 @@ public class GraffitiActivity extends BaseAC<ActivityGraffitiBinding> implements
                 m.preScale((float) mDataBinding.ivGraffitiImage.getDrawable().getIntrinsicWidth() / bitmap.getWidth(),
                         (float) mDataBinding.ivGraffitiImage.getDrawable().getIntrinsicHeight() / bitmap.getHeight());
                 // Invert the on-screen image matrix to map the drawing layer onto the source bitmap
-                float[] mImageMatrixValues = new float[9];
-                m.getValues(mImageMatrixValues);
-                Matrix3 mMatrix = new Matrix3(mImageMatrixValues);
-                mMatrix = mMatrix.inverse();
-                float[] values = mMatrix.getValues();
+                float[] imageMatrixValues = new float[9];
+                m.getValues(imageMatrixValues);
+                float[] values = new Matrix3(imageMatrixValues).inverse().getValues();
 
                 // Only scale and translation are read, by Matrix index: 0 is scaleX, 2 is transX,
                 // 4 is scaleY and 5 is transY. Any rotation or skew is ignored, and the offsets
                 // are truncated to whole pixels.
-                Matrix matrix = new Matrix();
-                matrix.setValues(values);
-                float[] afterValues = new float[9];
-                matrix.getValues(afterValues);
-                int offsetX = (int) afterValues[2];
-                int offsetY = (int) afterValues[5];
-                float scaleX = afterValues[0];
-                float scaleY = afterValues[4];
+                int offsetX = (int) values[2];
+                int offsetY = (int) values[5];
+                float scaleX = values[0];
+                float scaleY = values[4];
                 // save and restore keep the transform scoped to the drawing layer.
                 canvas.save();
                 // Translate comes before scale, so a layer point p lands at scale*p + offset.

@@ -21,13 +21,13 @@ public class PersonalityActivity extends BaseNoModelActivity<PersonalityBinding>
      * Mirrors the stored preference. It is read back in initView and written again on every
      * toggle.
      */
-    private boolean hasSwitch;
+    private boolean recommendOpened;
 
     @Override
     public void initView() {
         EventStatProxy.getInstance().statEvent1(this, mDataBinding.container);
-        hasSwitch = MoreUiUtil.isPersonalRecommendOpened();
-        mDataBinding.ivSettingSwitch.setSelected(hasSwitch);
+        recommendOpened = MoreUiUtil.isPersonalRecommendOpened();
+        mDataBinding.ivSettingSwitch.setSelected(recommendOpened);
         mDataBinding.ivSettingBack.setOnClickListener(this);
         mDataBinding.ivSettingSwitch.setOnClickListener(this);
     }
@@ -48,10 +48,10 @@ public class PersonalityActivity extends BaseNoModelActivity<PersonalityBinding>
         if (v.getId() == R.id.ivSettingSwitch) {
             // The flag, the switch's selected state and the stored preference are all changed in
             // one place so they stay in step.
-            hasSwitch = !hasSwitch;
-            mDataBinding.ivSettingSwitch.setSelected(hasSwitch);
-            ToastUtils.showShort(hasSwitch ? R.string.more_pr_opened : R.string.more_pr_closed);
-            MoreUiUtil.setPersonalRecommendOpened(hasSwitch);
+            recommendOpened = !recommendOpened;
+            mDataBinding.ivSettingSwitch.setSelected(recommendOpened);
+            ToastUtils.showShort(recommendOpened ? R.string.more_pr_opened : R.string.more_pr_closed);
+            MoreUiUtil.setPersonalRecommendOpened(recommendOpened);
         }
     }
 

@@ -53,7 +53,7 @@ public class StickerActivity extends BaseAC<StickerBaseBinding> implements View.
      * launched.
      */
     public static String imageUrl;
-    private int temPosition;
+    private int selectedPosition;
     private List<CheckModel> stickerBeans;
 
     private void getStickerData() {
@@ -72,7 +72,7 @@ public class StickerActivity extends BaseAC<StickerBaseBinding> implements View.
         EventStatProxy.getInstance().statEvent1(this, mDataBinding.container);
         // Index of the highlighted sticker. No item starts selected, so the first tap clears item
         // 0, which is already false.
-        temPosition = 0;
+        selectedPosition = 0;
         stickerBeans = new ArrayList<>();
         RxUtil.create(new RxUtil.Callback<Bitmap>() {
             @Override
@@ -133,9 +133,9 @@ public class StickerActivity extends BaseAC<StickerBaseBinding> implements View.
             public void onItemClick(BaseItemAdapter<?, ?> adapter, View view, int position) {
                 // The old selection is cleared before the new one is set, so exactly one item is
                 // highlighted after a tap.
-                stickerAdapter.getItem(temPosition).selected = false;
+                stickerAdapter.getItem(selectedPosition).selected = false;
                 stickerAdapter.getItem(position).selected = true;
-                temPosition = position;
+                selectedPosition = position;
                 stickerAdapter.notifyDataSetChanged();
                 // Every tap decodes a fresh bitmap and adds another sticker. Tapping the same item
                 // twice adds it twice.

@@ -31,8 +31,6 @@ import baseadapter.BaseItemAdapter;
 
 import app.imgedit.bean.ColorModel;
 
-import flc.ast.view.TypefaceTextView;
-
 import app.imgedit.databinding.TextBaseBinding;
 
 import util.ColorListUtil;
@@ -69,25 +67,25 @@ public class TextActivity extends BaseAC<TextBaseBinding> implements View.OnClic
     private Dialog mDialogText;
     private EditText etTextContext;
     //记录选中的颜色
-    private int colorTemPosition;
+    private int selectedColorPosition;
     /**
      * Filled once in initData. The list itself is created in initView.
      */
-    private List<ColorModel> graffitiColorBeanList;
+    private List<ColorModel> textColorBeanList;
 
-    private void getGraffitiColorData() {
-        // This is the only entry marked selected, which matches colorTemPosition starting at 0.
+    private void getTextColorData() {
+        // This is the only entry marked selected, which matches selectedColorPosition starting at 0.
         // Keep the two in line if the order changes.
-        ColorListUtil.addColor("#FFFFFFFF", true, graffitiColorBeanList);
-        ColorListUtil.addColor("#FF8799A3", false, graffitiColorBeanList);
-        ColorListUtil.addColor("#FFE54D42", false, graffitiColorBeanList);
-        ColorListUtil.addColor("#FFF37B1D", false, graffitiColorBeanList);
-        ColorListUtil.addColor("#FFFBBD08", false, graffitiColorBeanList);
-        ColorListUtil.addColor("#FF8DC63F", false, graffitiColorBeanList);
-        ColorListUtil.addColor("#FF39B54A", false, graffitiColorBeanList);
-        ColorListUtil.addColor("#FF4CDAD7", false, graffitiColorBeanList);
-        ColorListUtil.addColor("#FF0081FF", false, graffitiColorBeanList);
-        ColorListUtil.addColor("#FF6739B6", false, graffitiColorBeanList);
+        ColorListUtil.addColor("#FFFFFFFF", true, textColorBeanList);
+        ColorListUtil.addColor("#FF8799A3", false, textColorBeanList);
+        ColorListUtil.addColor("#FFE54D42", false, textColorBeanList);
+        ColorListUtil.addColor("#FFF37B1D", false, textColorBeanList);
+        ColorListUtil.addColor("#FFFBBD08", false, textColorBeanList);
+        ColorListUtil.addColor("#FF8DC63F", false, textColorBeanList);
+        ColorListUtil.addColor("#FF39B54A", false, textColorBeanList);
+        ColorListUtil.addColor("#FF4CDAD7", false, textColorBeanList);
+        ColorListUtil.addColor("#FF0081FF", false, textColorBeanList);
+        ColorListUtil.addColor("#FF6739B6", false, textColorBeanList);
     }
 
     /**
@@ -97,9 +95,9 @@ public class TextActivity extends BaseAC<TextBaseBinding> implements View.OnClic
     private void showTextDialog() {
         mDialogText = new Dialog(mContext, R.style.DialogRemoveStyle);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_text, null);
-        TextView tvTextCancel = (TypefaceTextView) view.findViewById(R.id.tvTextCancel);
-        TextView tvTextConfirm = (TypefaceTextView) view.findViewById(R.id.tvTextConfirm);
-        etTextContext = (EditText) view.findViewById(R.id.etTextContext);
+        TextView tvTextCancel = view.findViewById(R.id.tvTextCancel);
+        TextView tvTextConfirm = view.findViewById(R.id.tvTextConfirm);
+        etTextContext = view.findViewById(R.id.etTextContext);
         etTextContext.setTypeface(typeface);
         mDataBinding.textView.setEditText(etTextContext);
         etTextContext.addTextChangedListener(new TextWatcher() {
@@ -115,8 +113,7 @@ public class TextActivity extends BaseAC<TextBaseBinding> implements View.OnClic
             public void afterTextChanged(Editable s) {
                 // The overlay shows the trimmed text, while the confirm check below tests the
                 // untrimmed text.
-                String textStr = s.toString().trim();
-                mDataBinding.textView.setText(textStr);
+                mDataBinding.textView.setText(s.toString().trim());
             }
         });
 
@@ -137,9 +134,9 @@ public class TextActivity extends BaseAC<TextBaseBinding> implements View.OnClic
     public void initView() {
         EventStatProxy.getInstance().statEvent1(this, mDataBinding.container);
         //存放字体颜色
-        colorTemPosition = 0;
-        // Must exist before getGraffitiColorData adds to it in initData.
-        graffitiColorBeanList = new ArrayList<>();
+        selectedColorPosition = 0;
+        // Must exist before getTextColorData adds to it in initData.
+        textColorBeanList = new ArrayList<>();
         RxUtil.create(new RxUtil.Callback<Bitmap>() {
             @Override
             public void doBackground(ObservableEmitter<Bitmap> emitter) {
@@ -209,18 +206,18 @@ public class TextActivity extends BaseAC<TextBaseBinding> implements View.OnClic
 
     @Override
     public void initData() {
-        getGraffitiColorData();
+        getTextColorData();
         mDataBinding.rvText.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
         ColorAdapter colorAdapter = new ColorAdapter();
         mDataBinding.rvText.setAdapter(colorAdapter);
-        colorAdapter.setNewInstance(graffitiColorBeanList);
+        colorAdapter.setNewInstance(textColorBeanList);
         colorAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseItemAdapter<?, ?> adapter, View view, int position) {
-                // Only one color is marked selected at a time. colorTemPosition tracks which one.
-                colorAdapter.getItem(colorTemPosition).selected = false;
+                // Only one color is marked selected at a time. selectedColorPosition tracks which one.
+                colorAdapter.getItem(selectedColorPosition).selected = false;
                 colorAdapter.getItem(position).selected = true;
-                colorTemPosition = position;
+                selectedColorPosition = position;
                 colorAdapter.notifyDataSetChanged();
                 // Color values are "#AARRGGBB" strings, parsed on every pick.
                 mDataBinding.textView.setTextColor(Color.parseColor(colorAdapter.getItem(position).color));
@@ -250,32 +247,29 @@ public class TextActivity extends BaseAC<TextBaseBinding> implements View.OnClic
                     @Override
                     public void doBackground(ObservableEmitter<File> emitter) {
                         Matrix matrix = mDataBinding.ivTextImage.getImageViewMatrix();
-                        Bitmap bitmap1 = Bitmap.createBitmap(BitmapSaver.getBitmap(imageUrl))
+                        Bitmap bitmap = Bitmap.createBitmap(BitmapSaver.getBitmap(imageUrl))
                             .copy(Bitmap.Config.ARGB_8888, true);
                         // The view shows a resized copy, so map the full-size picture's pixels instead.
-                        matrix.preScale((float) mDataBinding.ivTextImage.getDrawable().getIntrinsicWidth() / bitmap1.getWidth(),
-                            (float) mDataBinding.ivTextImage.getDrawable().getIntrinsicHeight() / bitmap1.getHeight());
-                        Canvas canvas = new Canvas(bitmap1);
+                        matrix.preScale((float) mDataBinding.ivTextImage.getDrawable().getIntrinsicWidth() / bitmap.getWidth(),
+                            (float) mDataBinding.ivTextImage.getDrawable().getIntrinsicHeight() / bitmap.getHeight());
+                        Canvas canvas = new Canvas(bitmap);
                         float[] f = new float[9];
                         matrix.getValues(f);
                         // The inverse of the view matrix maps screen positions to original pixels.
                         // For example, a view at scale 0.5 with offset (20, 30) gives an inverse
                         // of scale 2 and offset (-40, -60).
                         Matrix3 inverse = new Matrix3(f).inverse();
-                        Matrix dMatrix = new Matrix();
-                        dMatrix.setValues(inverse.getValues());
-                        float[] floats = new float[9];
-                        dMatrix.getValues(floats);
+                        float[] floats = inverse.getValues();
                         // Only translation (values 2 and 5) and scale (values 0 and 4) of the
                         // inverse are used. The offsets are truncated to whole pixels.
                         int dx = (int) floats[2];
                         int dy = (int) floats[5];
                         float scaleX = floats[0];
-                        float scalY = floats[4];
+                        float scaleY = floats[4];
                         // save and restore keep this transform limited to the text drawing.
                         canvas.save();
                         canvas.translate(dx, dy);
-                        canvas.scale(scaleX, scalY);
+                        canvas.scale(scaleX, scaleY);
 
                         // The text is drawn with its on-screen position, scale and rotation. The
                         // canvas transform then carries them into full-size pixel coordinates.
@@ -286,7 +280,7 @@ public class TextActivity extends BaseAC<TextBaseBinding> implements View.OnClic
 
 
                         //将Bitmap设置到emitter
-                        emitter.onNext(BitmapSaver.saveBitmap(bitmap1, Bitmap.CompressFormat.PNG));
+                        emitter.onNext(BitmapSaver.saveBitmap(bitmap, Bitmap.CompressFormat.PNG));
                     }
 
                     @Override
